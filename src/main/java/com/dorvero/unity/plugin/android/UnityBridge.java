@@ -30,6 +30,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -712,45 +714,49 @@ public class UnityBridge {
 	 * nothing.
 	 */
 	public void loadAdWithOrientation(final int adOrientation) {
-		if(adView != null){
-			if(adView.getVisibility() == View.GONE){
-				adView.setVisibility(View.VISIBLE);
-			}
-			int actOrientation = activity.getRequestedOrientation();
-			if(adOrientation == 0){
-				if(actOrientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE){
-					activity.runOnUiThread( new Runnable() {
-						public void run() {
-							adView.loadAdWithOrientation(adOrientation);
-							// The load is started first, then the activity orientation is switched
-							// to match the ad.
-							activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+		activity.runOnUiThread( new Runnable() {
+			public void run() {
+				if(adView != null){
+					if(adView.getVisibility() == View.GONE){
+						adView.setVisibility(View.VISIBLE);
+					}
+					int actOrientation = activity.getRequestedOrientation();
+					if(adOrientation == 0){
+						if(actOrientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE){
+							activity.runOnUiThread( new Runnable() {
+								public void run() {
+									adView.loadAdWithOrientation(adOrientation);
+									// The load is started first, then the activity orientation is switched
+									// to match the ad.
+									activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+								}
+							});
+						}else{
+							activity.runOnUiThread( new Runnable() {
+								public void run() {
+									adView.loadAdWithOrientation(adOrientation);
+								}
+							});
 						}
-					});
-				}else{
-					activity.runOnUiThread( new Runnable() {
-						public void run() {
-							adView.loadAdWithOrientation(adOrientation);
+					}else if(adOrientation == 1){
+						if(actOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
+							activity.runOnUiThread( new Runnable() {
+								public void run() {
+									adView.loadAdWithOrientation(adOrientation);
+									activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+								}
+							});
+						}else{
+							activity.runOnUiThread( new Runnable() {
+								public void run() {
+									adView.loadAdWithOrientation(adOrientation);
+								}
+							});
 						}
-					});
+					}
 				}
-			}else if(adOrientation == 1){
-				if(actOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
-					activity.runOnUiThread( new Runnable() {
-						public void run() {
-							adView.loadAdWithOrientation(adOrientation);
-							activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-						}
-					});
-				}else{
-					activity.runOnUiThread( new Runnable() {
-						public void run() {
-							adView.loadAdWithOrientation(adOrientation);
-						}
-					});
-				}
 			}
-		}
+		});
 	}
 
 
@@ -1137,13 +1143,12 @@ public class UnityBridge {
 	}
 
 	/**
-	 * Called on the UI thread, the runnable runs at once and the fresh version is returned. Called
-	 * from another thread, it is posted, and the return reads whatever the field held at that
-	 * moment.
+	 * The lookup runs on the UI thread, and the caller waits for it, so the fresh version is
+	 * returned from any thread.
 	 */
 	public String getSDkVersion() {
 		Log.i("vmax", "unity bridge getSDkVersion");
-        activity.runOnUiThread( new Runnable() {
+        runOnUiThreadAndWait(activity, new Runnable() {
             public void run() {
             	sdkversion = VmaxSdk.getSDKVersion();
 
@@ -1162,8 +1167,8 @@ public class UnityBridge {
 	}
 
 	/**
-	 * Same pattern as getSDkVersion. The returned markup is whatever vastMarkup holds when line
-	 * 1058 runs. It stays null until a VAST ad has been read, and also if an exception occurs.
+	 * Same pattern as getSDkVersion: the markup is read on the UI thread before it is returned. It
+	 * stays null until a VAST ad has been read, and also if an exception occurs.
 	 */
 	public String getVastMarkup() {
 		String markup = null;
@@ -1171,7 +1176,7 @@ public class UnityBridge {
 			if(log_Enabled){
 				Log.i("vmax", "getVastMarkup : ");
 			}
-			activity.runOnUiThread( new Runnable() {
+			runOnUiThreadAndWait(activity, new Runnable() {
 				public void run() {
 					if(adView != null){
 						VmaxVastAd vastAd = adView.getVastAd();
@@ -1184,6 +1189,22 @@ public class UnityBridge {
 			markup = vastMarkup;
 		} catch (Exception e) {}
 		return markup;
+	}
+
+	/**
+	 * Runs the work on the UI thread and returns once it has run, so that a getter called from
+	 * Unity's thread returns what the work read.
+	 */
+	static void runOnUiThreadAndWait(Activity activity, Runnable work) {
+		FutureTask<Void> task = new FutureTask<Void>(work, null);
+		activity.runOnUiThread(task);
+		try {
+			task.get();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} catch (ExecutionException e) {
+			throw new RuntimeException(e.getCause());
+		}
 	}
 
 }

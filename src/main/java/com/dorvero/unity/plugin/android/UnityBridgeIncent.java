@@ -324,7 +324,7 @@ public class UnityBridgeIncent {
 	
 	public String getSDkVersion(){
 		Log.i("vmax", "unity bridge getSDkVersion");
-		  activity.runOnUiThread(new Runnable() {
+		  UnityBridge.runOnUiThreadAndWait(activity, new Runnable() {
 	            @Override
 	            public void run() {
 	           	 sdkversion = VmaxSdk.getSDKVersion();     	
@@ -339,7 +339,7 @@ public class UnityBridgeIncent {
             if (log_Enabled) {
                 Log.i("vmax", "getVastMarkup : ");
             }
-            activity.runOnUiThread(new Runnable() {
+            UnityBridge.runOnUiThreadAndWait(activity, new Runnable() {
                 @Override
                 public void run() {
                     if (adView != null) {
@@ -446,49 +446,54 @@ public class UnityBridgeIncent {
 	 * is changed, and the change happens only when the current request differs.
 	 */
 	public void loadAdWithOrientation(final int adOrientation) {
-		if(adView!=null){
-			final int cur_orientation = activity.getRequestedOrientation();
+		activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+				if(adView!=null){
+					final int cur_orientation = activity.getRequestedOrientation();
 			
-			if(adOrientation == 0){
-				if(cur_orientation!=6){ /*ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE*/
-					  activity.runOnUiThread(new Runnable() {
-				            @Override
-				            public void run() {
-								adView.loadAdWithOrientation(adOrientation);
-								activity.setRequestedOrientation(6);
-				            }
-				        });
+					if(adOrientation == 0){
+						if(cur_orientation!=6){ /*ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE*/
+							  activity.runOnUiThread(new Runnable() {
+						            @Override
+						            public void run() {
+										adView.loadAdWithOrientation(adOrientation);
+										activity.setRequestedOrientation(6);
+						            }
+						        });
+						}
+						else{
+							activity.runOnUiThread(new Runnable() {
+					            @Override
+					            public void run() {
+									adView.loadAdWithOrientation(adOrientation);
+					            }
+					        });
+						}	
+					}
+					else if(adOrientation == 1){
+						if(cur_orientation!=1){/*ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+						*/
+							activity.runOnUiThread(new Runnable() {
+					            @Override
+					            public void run() {
+									adView.loadAdWithOrientation(adOrientation);					
+									activity.setRequestedOrientation(1);
+					            }
+					        });
+						}
+						else{
+							activity.runOnUiThread(new Runnable() {
+					            @Override
+					            public void run() {
+									   adView.loadAdWithOrientation(adOrientation);
+					            }
+					        });
+						}
+					}
 				}
-				else{
-					activity.runOnUiThread(new Runnable() {
-			            @Override
-			            public void run() {
-							adView.loadAdWithOrientation(adOrientation);
-			            }
-			        });
-				}	
-			}
-			else if(adOrientation == 1){
-				if(cur_orientation!=1){/*ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-				*/
-					activity.runOnUiThread(new Runnable() {
-			            @Override
-			            public void run() {
-							adView.loadAdWithOrientation(adOrientation);					
-							activity.setRequestedOrientation(1);
-			            }
-			        });
-				}
-				else{
-					activity.runOnUiThread(new Runnable() {
-			            @Override
-			            public void run() {
-							   adView.loadAdWithOrientation(adOrientation);
-			            }
-			        });
-				}
-			}
-		}
+            }
+        });
 	}
 	
 	public void onBackPressed(){

@@ -130,7 +130,18 @@ public class BridgeJobsTest extends BridgeTestBase {
 	}
 
 	@Test
-	public void adsWithOrientationTurnTheActivity() {
+	public void adsWithOrientationTurnTheActivity() throws Exception {
+		final UnityBridgeIncent incent = UnityBridgeIncent.getInstance();
+		UnityBridge fromUnity = onUnityThread(() -> {
+			incent.setAdSpotId("zone");
+			incent.setUxType(1);
+			incent.loadAdWithOrientation(0);
+			UnityBridge bridge = new UnityBridge("zone", 1);
+			bridge.loadAdWithOrientation(1);
+			return bridge;
+		});
+		assertEquals(0, UnityBridgeIncent.adView.values.get("loadAd"));
+		assertEquals(1, fromUnity.adView.values.get("loadAd"));
 		for (Object bridge : bridges(1)) {
 			VmaxAdView view = view(bridge);
 			call(bridge, "loadAdWithOrientation", 0);
@@ -241,9 +252,11 @@ public class BridgeJobsTest extends BridgeTestBase {
 	}
 
 	@Test
-	public void sdkVersionAndVastMarkupComeFromTheSdk() {
+	public void sdkVersionAndVastMarkupComeFromTheSdk() throws Exception {
 		for (Object bridge : bridges(0)) {
 			view(bridge).vastAd = new VmaxVastAd("<VAST version=\"3.0\"/>");
+			assertEquals(VmaxSdk.getSDKVersion(), onUnityThread(() -> call(bridge, "getSDkVersion")));
+			assertEquals("<VAST version=\"3.0\"/>", onUnityThread(() -> call(bridge, "getVastMarkup")));
 			assertEquals(VmaxSdk.getSDKVersion(), call(bridge, "getSDkVersion"));
 			assertEquals("<VAST version=\"3.0\"/>", call(bridge, "getVastMarkup"));
 		}

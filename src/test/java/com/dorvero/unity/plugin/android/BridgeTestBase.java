@@ -1,6 +1,9 @@
 package com.dorvero.unity.plugin.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import com.dorvero.android.ads.api.VmaxAdView;
 import com.dorvero.android.ads.common.VmaxAdListener;
@@ -14,6 +17,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -88,6 +93,17 @@ public abstract class BridgeTestBase {
 			throw new AssertionError(e);
 		}
 		throw new AssertionError("no method " + name);
+	}
+
+	/** Runs work on a thread of its own, as Unity calls from its thread, while the UI thread runs what is posted. */
+	static <T> T onUnityThread(Callable<T> work) throws Exception {
+		FutureTask<T> unityCall = new FutureTask<T>(work);
+		new Thread(unityCall).start();
+		while (!unityCall.isDone()) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return unityCall.get();
 	}
 
 	static VmaxAdView view(Object bridge) {
