@@ -3,6 +3,7 @@ package com.dorvero.unity.plugin.android;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -441,7 +442,7 @@ public class UnityBridgeIncent {
 
 	
 	/**
-	 * adOrientation 0 requests orientation 6 and adOrientation 1 requests orientation 1. Any other
+	 * adOrientation 0 requests sensor landscape and adOrientation 1 requests portrait. Any other
 	 * value, or a missing adView, does nothing. The load is issued before the activity orientation
 	 * is changed, and the change happens only when the current request differs.
 	 */
@@ -453,12 +454,12 @@ public class UnityBridgeIncent {
 					final int cur_orientation = activity.getRequestedOrientation();
 			
 					if(adOrientation == 0){
-						if(cur_orientation!=6){ /*ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE*/
+						if(cur_orientation!=ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE){
 							  activity.runOnUiThread(new Runnable() {
 						            @Override
 						            public void run() {
 										adView.loadAdWithOrientation(adOrientation);
-										activity.setRequestedOrientation(6);
+										activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 						            }
 						        });
 						}
@@ -472,13 +473,12 @@ public class UnityBridgeIncent {
 						}	
 					}
 					else if(adOrientation == 1){
-						if(cur_orientation!=1){/*ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-						*/
+						if(cur_orientation!=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
 							activity.runOnUiThread(new Runnable() {
 					            @Override
 					            public void run() {
 									adView.loadAdWithOrientation(adOrientation);					
-									activity.setRequestedOrientation(1);
+									activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					            }
 					        });
 						}
@@ -645,7 +645,7 @@ public class UnityBridgeIncent {
 			            	UnityBridgeIncent.adView = tadView;
 			            	if(callbackHandlerName!=null){
 			            		if(toast_enabled){
-			            			Toast.makeText(activity,"adViewDidCacheAd", 0).show();	
+			            			Toast.makeText(activity,"adViewDidCacheAd", Toast.LENGTH_SHORT).show();	
 			            		}
 			            		// Native ads are not reported as cached straight away. The icon
 			            		// must attach first. A successful attach sends adViewDidCacheAd
@@ -715,7 +715,7 @@ public class UnityBridgeIncent {
 			            	UnityBridgeIncent.adView = tadView;
 			            	if(callbackHandlerName!=null){
 			            		if(toast_enabled){
-			            			Toast.makeText(activity,"adViewDidLoadAd", 0).show();	
+			            			Toast.makeText(activity,"adViewDidLoadAd", Toast.LENGTH_SHORT).show();	
 			            		}
 			            		UnityPlayer.UnitySendMessage(callbackHandlerName,"adViewDidLoadAd", String.valueOf(tadView.getRequestCode()));	
 			            	}
@@ -728,7 +728,7 @@ public class UnityBridgeIncent {
 			            	adState = iA_AdState;
 			            	if(callbackHandlerName != null){
 			            		if(toast_enabled){
-			            			Toast.makeText(activity,"didFailedToCacheAd", 0).show();
+			            			Toast.makeText(activity,"didFailedToCacheAd", Toast.LENGTH_SHORT).show();
 			            		}
 			            		
 			            		UnityPlayer.UnitySendMessage(callbackHandlerName,"didFailedToCacheAd", String.valueOf(UnityBridgeIncent.adView.getRequestCode()));
@@ -743,7 +743,7 @@ public class UnityBridgeIncent {
 			            		
 			            		UnityPlayer.UnitySendMessage(callbackHandlerName,"didFailedToLoadAd", String.valueOf(UnityBridgeIncent.adView.getRequestCode()));
 			            		if(toast_enabled){
-			            			Toast.makeText(activity,"didFailedToLoadAd", 0).show();
+			            			Toast.makeText(activity,"didFailedToLoadAd", Toast.LENGTH_SHORT).show();
 			            		}
 								
 			            	}
@@ -755,7 +755,7 @@ public class UnityBridgeIncent {
 							 if(callbackHandlerName!=null){
 									Log.i("vmax", "didInteractWithAd");
 								if(toast_enabled){
-									Toast.makeText(activity,"didInteractWithAd", 0).show();
+									Toast.makeText(activity,"didInteractWithAd", Toast.LENGTH_SHORT).show();
 								}
 							if(vmaxNativeIcon != null)
 								vmaxNativeIcon.dismissExpandView();
@@ -766,7 +766,7 @@ public class UnityBridgeIncent {
 						  public void onAdCollapsed() {
 							  if(callbackHandlerName!=null){
 								  if(toast_enabled){
-									  Toast.makeText(activity,"onAdCollapsed", 0).show();
+									  Toast.makeText(activity,"onAdCollapsed", Toast.LENGTH_SHORT).show();
 								  }
 								 UnityPlayer.UnitySendMessage(callbackHandlerName,"onAdCollapsed", String.valueOf(UnityBridgeIncent.adView.getRequestCode()));
 							  }
@@ -775,7 +775,7 @@ public class UnityBridgeIncent {
 						  public void onAdExpand() {
 							  if(callbackHandlerName!=null){
 								  if(toast_enabled){
-									  Toast.makeText(activity,"onAdExpand", 0).show();
+									  Toast.makeText(activity,"onAdExpand", Toast.LENGTH_SHORT).show();
 								  	}
 								  UnityPlayer.UnitySendMessage(callbackHandlerName,"onAdExpand", String.valueOf(UnityBridgeIncent.adView.getRequestCode()));
 							  }
@@ -789,7 +789,7 @@ public class UnityBridgeIncent {
 								 try{ 
 										if(callbackHandlerName!=null){
 											if(toast_enabled){
-												Toast.makeText(activity,"onVideoView", 0).show();
+												Toast.makeText(activity,"onVideoView", Toast.LENGTH_SHORT).show();
 											}
 											isVideoComplete = videoFullyViewed;
 											watchedMillis = watchedMilliSeconds;
@@ -805,7 +805,7 @@ public class UnityBridgeIncent {
 									adView = vmaxAdView;
 								  if(callbackHandlerName!=null){
 									  if(toast_enabled){
-										  Toast.makeText(activity,"willDismissAd", 0).show();
+										  Toast.makeText(activity,"willDismissAd", Toast.LENGTH_SHORT).show();
 									  }
 									  UnityPlayer.UnitySendMessage(callbackHandlerName,"willDismissAd", String.valueOf(vmaxAdView.getRequestCode()));
 								  }
@@ -817,7 +817,7 @@ public class UnityBridgeIncent {
 									if(callbackHandlerName!=null){
 										
 										if(toast_enabled){
-											Toast.makeText(activity,"willLeaveApp", 0).show();				
+											Toast.makeText(activity,"willLeaveApp", Toast.LENGTH_SHORT).show();				
 										}
 										UnityPlayer.UnitySendMessage(callbackHandlerName,"willLeaveApp", String.valueOf(vmaxAdView.getRequestCode()));
 									}
@@ -827,7 +827,7 @@ public class UnityBridgeIncent {
 				                    adView = vmaxAdView;
 									if(callbackHandlerName!=null){
 										if(toast_enabled){
-											Toast.makeText(activity,"willPresentAd", 0).show();		
+											Toast.makeText(activity,"willPresentAd", Toast.LENGTH_SHORT).show();		
 										}
 										
 										UnityPlayer.UnitySendMessage(callbackHandlerName,"willPresentAd", String.valueOf(vmaxAdView.getRequestCode()));
