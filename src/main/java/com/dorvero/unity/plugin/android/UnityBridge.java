@@ -549,19 +549,18 @@ public class UnityBridge {
 			Class<?>[] parameterTypes = new Class[1];
 			parameterTypes[0] = Context.class;
 			Method gpsStatusMethod = gpsUtil.getMethod("isGooglePlayServicesAvailable", parameterTypes);
-			Object gpsStatus = gpsStatusMethod.invoke(null, activity);
-			Integer returnValue1 = (Integer) gpsStatus;
+			Integer gpsStatus = (Integer) gpsStatusMethod.invoke(null, activity);
 
-			Class conResClass = Class.forName("com.google.android.gms.common.ConnectionResult");
+			Class<?> conResClass = Class.forName("com.google.android.gms.common.ConnectionResult");
 			Field field = conResClass.getField("SUCCESS");
-			Integer returnValue2 = (Integer) field.get(null);
+			Integer successStatus = (Integer) field.get(null);
 			if(log_Enabled){
-				Log.i("google", "connectionResultSuccessReturnValue:" + returnValue2);
-				Log.i("google", "isGooglePlayServicesAvailableMethodReturnValue:" + returnValue1);
+				Log.i("google", "connectionResultSuccessReturnValue:" + successStatus);
+				Log.i("google", "isGooglePlayServicesAvailableMethodReturnValue:" + gpsStatus);
 			}
 			// Compared with intValue() because both sides are Integer objects, and == on Integer
 			// objects compares references.
-			if (returnValue1.intValue() == returnValue2.intValue()) {
+			if (gpsStatus.intValue() == successStatus.intValue()) {
 
 				// block of code to retrieve the AdvertisingIdClient.Info object
 
@@ -578,22 +577,19 @@ public class UnityBridge {
 				Class<?>[] parameterTypes2 = new Class[0];
 				Class<?> advInfoObjectClass = advInfoObject.getClass();
 				Method isLATMethod = advInfoObjectClass.getMethod("isLimitAdTrackingEnabled", parameterTypes2);
-				Object advLatObject = isLATMethod.invoke(advInfoObject);
-				Boolean returnvalue3 = (Boolean) advLatObject;
+				Boolean limitAdTracking = (Boolean) isLATMethod.invoke(advInfoObject);
 				if(log_Enabled){
-					Log.i("google", "LAT is ====> " + returnvalue3);
+					Log.i("google", "LAT is ====> " + limitAdTracking);
 				}
 
-				isLimitAdTrackingEnabled = returnvalue3.booleanValue();
+				isLimitAdTrackingEnabled = limitAdTracking.booleanValue();
 
 				// The id is read and sent only when limit-ad-tracking is off. When it is on, the
 				// stored id is cleared so an earlier one is not kept.
 				if(isLimitAdTrackingEnabled ==  false){
 					Method advIdMethod = advInfoObjectClass.getMethod("getId", parameterTypes2);
-					Object advIdObject = advIdMethod.invoke(advInfoObject);
-					String returnValue4 = (String) advIdObject;
-					Log.i("google", "ADVID is ====> " + returnValue4);
-					mAdvertisingId = returnValue4;
+					mAdvertisingId = (String) advIdMethod.invoke(advInfoObject);
+					Log.i("google", "ADVID is ====> " + mAdvertisingId);
 
 					// Unity gets an "advId" message only for a non-null id.
 					if (mAdvertisingId != null) {

@@ -276,7 +276,7 @@ public class UnityBridgeIncent {
 				int isGooglePlayServicesAvailableMethodReturnValue = (Integer) gservice
 						.getMethod("isGooglePlayServicesAvailable", new Class[] { Context.class })
 						.invoke(null, activity);
-				int connectionResultSuccessReturnValue = (Integer) (Class.forName("com.google.android.gms.common.ConnectionResult")).getField("SUCCESS").get(null);
+				int connectionResultSuccessReturnValue = (Integer) Class.forName("com.google.android.gms.common.ConnectionResult").getField("SUCCESS").get(null);
 				if (log_Enabled) {
 					Log.i("google", "connectionResultSuccessReturnValue:" + connectionResultSuccessReturnValue);
 					Log.i("google", "isGooglePlayServicesAvailableMethodReturnValue:" + isGooglePlayServicesAvailableMethodReturnValue);
@@ -285,8 +285,7 @@ public class UnityBridgeIncent {
 				// being fixed as a literal here.
 				if (isGooglePlayServicesAvailableMethodReturnValue == connectionResultSuccessReturnValue) {
 					Class<?> adInfoClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
-					Object object = adInfoClass.getMethod("getAdvertisingIdInfo", new Class[] { Context.class }).invoke(null, activity);
-					Object adInfo = object;
+					Object adInfo = adInfoClass.getMethod("getAdvertisingIdInfo", new Class[] { Context.class }).invoke(null, activity);
 					adInfoClass = adInfo.getClass();
 				    isLimitAdTrackingEnabled = (Boolean) adInfoClass.getMethod("isLimitAdTrackingEnabled", new Class[] {}).invoke(adInfo);
 				    if (log_Enabled) {
