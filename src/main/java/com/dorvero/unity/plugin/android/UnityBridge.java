@@ -401,7 +401,7 @@ public class UnityBridge {
 	 * thread.
 	 */
 	public void setPosition(final int position) {
-		(this).position = position;
+		this.position = position;
 		if (log_Enabled) {
 			Log.i("vmax", "banner ad position is : "+ position);
 		}

@@ -71,7 +71,8 @@ public class UnityBridgeIncent {
      */
     final int TOP_LEFT = 1, TOP_CENTER = 2,
             TOP_RIGHT = 3, CENTER_LEFT = 4, CENTER = 5, CENTER_RIGHT = 6, BOTTOM_LEFT = 7,
-            BOTTOM_CENTER = 8, BOTTOM_RIGHT = 9; boolean viewAdded = false;
+            BOTTOM_CENTER = 8, BOTTOM_RIGHT = 9;
+    boolean viewAdded = false;
     static Intent intent = null;
     boolean log_Enabled = true;
     boolean toast_enabled = false;
@@ -723,8 +724,8 @@ public class UnityBridgeIncent {
 			            // the current static adView and hand back that same view. adState keeps
 			            // only the latest state string.
 			            public VmaxAdView didFailedToCacheAd(
-								String iA_AdState) {
-			            	adState = iA_AdState;
+								String errorMsg) {
+			            	adState = errorMsg;
 			            	if(callbackHandlerName != null){
 			            		if(toast_enabled){
 			            			Toast.makeText(activity,"didFailedToCacheAd", Toast.LENGTH_SHORT).show();
@@ -736,8 +737,8 @@ public class UnityBridgeIncent {
 								
 						};
 			            public VmaxAdView didFailedToLoadAd(
-								String iA_AdState) {
-			            	adState = iA_AdState;
+								String errorMsg) {
+			            	adState = errorMsg;
 			            	if(callbackHandlerName!=null){
 			            		
 			            		UnityPlayer.UnitySendMessage(callbackHandlerName,"didFailedToLoadAd", String.valueOf(UnityBridgeIncent.adView.getRequestCode()));
