@@ -735,7 +735,7 @@ public class UnityBridgeIncent {
 			            	}
 							return adView;
 								
-						};
+						}
 			            public VmaxAdView didFailedToLoadAd(
 								String errorMsg) {
 			            	adState = errorMsg;
@@ -762,7 +762,7 @@ public class UnityBridgeIncent {
 							UnityPlayer.UnitySendMessage(callbackHandlerName,"didInteractWithAd", String.valueOf(vmaxAdView.getRequestCode()));
 							}
 								
-							};
+							}
 						  public void onAdCollapsed() {
 							  if(callbackHandlerName!=null){
 								  if(toast_enabled){
@@ -780,7 +780,7 @@ public class UnityBridgeIncent {
 								  UnityPlayer.UnitySendMessage(callbackHandlerName,"onAdExpand", String.valueOf(UnityBridgeIncent.adView.getRequestCode()));
 							  }
 								
-							};
+							}
 							 // The video stats are stored only when a handler is set. Unity then
 							 // reads them back through isVideoComplete, watchedMillis and
 							 // totalDurationMillis, for example true, 30000 and 30000 for a fully
@@ -800,7 +800,7 @@ public class UnityBridgeIncent {
 										e.printStackTrace();
 									}
 							     
-							};
+							}
 							  public void willDismissAd(VmaxAdView vmaxAdView) {
 									adView = vmaxAdView;
 								  if(callbackHandlerName!=null){
@@ -822,7 +822,7 @@ public class UnityBridgeIncent {
 										UnityPlayer.UnitySendMessage(callbackHandlerName,"willLeaveApp", String.valueOf(vmaxAdView.getRequestCode()));
 									}
 								
-							};
+							}
 							  public void willPresentAd(VmaxAdView vmaxAdView) {
 				                    adView = vmaxAdView;
 									if(callbackHandlerName!=null){
@@ -833,7 +833,7 @@ public class UnityBridgeIncent {
 										UnityPlayer.UnitySendMessage(callbackHandlerName,"willPresentAd", String.valueOf(vmaxAdView.getRequestCode()));
 									}
 								
-								};
+								}
 							  
 			        });
 	            }
