@@ -33,7 +33,7 @@ import org.w3c.dom.Element;
 
 import net.calravex.unitynotification.Manifest;
 
-/** One test a job of ../shared/jobs.md, through both bridges wherever both have it. */
+/** One test for each thing the plug-in does for Unity, through both bridges wherever both do it. */
 public class BridgeJobsTest extends BridgeTestBase {
 
 	@Test

@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** The rules, branches and error paths that the jobs rest on. */
+/** The rules, branches and error paths that the plug-in's work rests on. */
 public class BridgeRulesTest extends BridgeTestBase {
 
 	@Test
